@@ -1,0 +1,58 @@
+package com.galraria.oblato
+
+import androidx.compose.runtime.internal.StabilityInferred
+import com.galraria.oblato.features.common.HttpFileLogger
+import com.galraria.oblato.features.halt.OblaToApiHaltInterceptor
+import com.galraria.oblato.features.interceptor.ApiHaltInterceptor
+import com.galraria.oblato.features.reporting.NetworkLoggingInterceptor
+import com.galraria.oblato.foundation.core.DateTimeProvider
+import com.galraria.oblato.foundation.events.EventBus
+import com.galraria.oblato.shared.PathProvider
+import kotlinx.io.files.Path
+import org.koin.mp.KoinPlatform
+
+@StabilityInferred(parameters = 1)
+public class OblaTo {
+    public companion object {
+        /**
+         * Resolved from Koin on first use, so Koin must be started before apiHaltInterceptor() is
+         * called.
+         */
+        private val eventBus: EventBus by lazy { KoinPlatform.getKoin().get<EventBus>() }
+
+        /**
+         * Does nothing; every dependency here is looked up from Koin when first needed.
+         */
+        public fun initialize() {
+            // No-op.
+        }
+
+        public fun raiseException(exception: Throwable) {
+            TODO()
+        }
+
+        public fun raiseCrash(exception: Throwable) {
+            TODO()
+        }
+
+        public fun apiHaltInterceptor(): ApiHaltInterceptor {
+            return OblaToApiHaltInterceptor(eventBus)
+        }
+
+        public fun networkLoggingInterceptor(): NetworkLoggingInterceptor {
+            // Looked up immediately, so this call also requires Koin to be started.
+            val dateTimeProvider = KoinPlatform.getKoin().get<DateTimeProvider>()
+            // The url and timestamp are ignored, so every request goes to the same
+            // debug/network_logs.txt file under the app base path.
+            val httpLogger = HttpFileLogger(
+                logFileProvider = { url: String, timestamp: Long ->
+                    val basePath = KoinPlatform.getKoin().get<PathProvider>().appBasePath
+                    Path(basePath, "debug", "network_logs.txt")
+                },
+                dateTimeProvider = dateTimeProvider
+            )
+
+            return NetworkLoggingInterceptor(httpLogger = httpLogger)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+@file:JvmName("AttachmentProviderKt")
+
+package com.galraria.oblato.features.reporting
+
+/**
+ * Each type is its own bit, so types combine with or; 15 covers 1, 2 and 4.
+ */
+const val ATTACHMENT_TYPE_NETWORK_TRACE: Short = 1
+const val ATTACHMENT_TYPE_NAVIGATION_TRACE: Short = 2
+const val ATTACHMENT_TYPE_STACKTRACE: Short = 4
+const val ATTACHMENT_TYPE_ALL: Short = 15

@@ -1,0 +1,6 @@
+package com.galraria.oblato.features.reporting
+
+/**
+ * Adds no members to OblaToEvent; it only narrows the type.
+ */
+interface IssueEvent: OblaToEvent

@@ -1,0 +1,14 @@
+package com.galraria.oblato.foundation.pages.form
+
+import com.galraria.oblato.foundation.events.Event
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Prints the stack trace of `cause`, followed by the printed [Unit] result.
+ * @suppress
+ */
+internal val componentEventsCatch: suspend (FlowCollector<Event>, cause: Throwable) -> Unit = { it, cause ->
+    cause.printStackTrace()
+    print(Unit)
+}

@@ -1,0 +1,6 @@
+package com.galraria.oblato.foundation.pages.list
+
+/**
+ * Marker interface with no members for implementers to provide.
+ */
+interface PlaceHolder

@@ -1,0 +1,122 @@
+package com.galraria.oblato.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import com.galraria.oblato.features.reporting.IssueReportFailedDialogContent
+import com.galraria.oblato.features.reporting.IssueReportSuccessDialogContent
+import com.galraria.oblato.features.reporting.navigation.IssueReportFailedDialog
+import com.galraria.oblato.features.reporting.navigation.IssueReportSuccessDialog
+import com.galraria.oblato.foundation.events.EventBus
+import com.galraria.oblato.foundation.navigation.NavigateToEvent
+import com.galraria.oblato.foundation.navigation.NaviController
+import com.galraria.oblato.foundation.navigation.NaviHost
+import com.galraria.oblato.foundation.navigation.PopStackEvent
+import com.galraria.oblato.foundation.navigation.Route
+import com.galraria.oblato.ui.providers.LocalEventsBus
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+@Composable
+fun OblaToNaviHost(
+    modifier: Modifier = Modifier,
+    startingRoute: Route,
+    naviController: NaviController,
+    coroutineScope: CoroutineScope = rememberCoroutineScope(),
+) {
+    val eventBus: EventBus = LocalEventsBus.current
+
+    // Keyed on the bus, so switching to another bus cancels the old collector and starts one for
+    // the new bus. Only one collector runs at a time.
+    DisposableEffect(key1 = eventBus) {
+
+        val eventListener = coroutineScope.launch(Dispatchers.Default) {
+            // Events are handled one at a time, so the next event waits until the current navigate
+            // or navigateBack call returns.
+            eventBus.events.collect {
+                println("OblaToNaviHost: Received event: $it")
+                // Other event types are ignored, and collection carries on.
+                when (it) {
+                    is NavigateToEvent -> naviController.navigate(
+                        route = it.target,
+                        navOption = it.navOption
+                    )
+                    is PopStackEvent -> naviController.navigateBack()
+                    else -> {}
+                }
+                println("OblaToNaviHost: consumed event: $it")
+            }
+        }
+        onDispose {
+            println("Disposing event listener")
+            // Cancelling here matters when the caller passes in a scope that outlives this host;
+            // without it the old collector would keep navigating after disposal.
+            eventListener.cancel()
+        }
+
+    }
+
+
+
+    NaviHost(
+        modifier = modifier,
+        startingRoute = startingRoute,
+        naviController = naviController
+    ) {
+        composable<Home> { navBackStackEntry ->
+            HomeScreen(navBackStackEntry)
+        }
+        composable<ReportIssueRoute> { navBackStackEntry ->
+            ReportIssueScreen(navBackStackEntry)
+        }
+        dialog<RequestAPIHaltRoute> { navBackStackEntry, _ ->
+            RequestAPIHaltDialog(navBackStackEntry)
+        }
+        dialog<ResponseAPIHaltRoute> { navBackStackEntry, _ ->
+            ResponseAPIHaltDialog(navBackStackEntry)
+        }
+        bottomSheet<DebugMenuRoute>(
+            onDismissRequest = {
+                naviController.navigateBack()
+            }
+        ) { navBackStackEntry, _ ->
+            DebugMenuSheet(navBackStackEntry)
+        }
+        dialog<SettingsRoute> { navBackStackEntry, _ ->
+            SettingsDialog(navBackStackEntry)
+        }
+        // Dismissing and both buttons all pop the dialog, so every way out closes it.
+        dialog<IssueReportFailedDialog>(
+            onDismissRequest = {
+                naviController.navigateBack()
+            }
+        ) { navBackStackEntry, _ ->
+            IssueReportFailedDialogContent(
+                errorMessage = navBackStackEntry.errorMessage,
+                onNegativeAction = {
+                    naviController.navigateBack()
+                },
+                onPositiveAction = {
+                    naviController.navigateBack()
+                }
+            )
+        }
+        // The negative action does nothing. Only the positive button or dismissing the dialog pops
+        // it.
+        dialog<IssueReportSuccessDialog>(
+            onDismissRequest = {
+                naviController.navigateBack()
+            }
+        ) { navBackStackEntry, _ ->
+            IssueReportSuccessDialogContent(
+                reportLink = navBackStackEntry.reportLink,
+                onNegativeAction = {},
+                onPositiveAction = {
+                    naviController.navigateBack()
+                }
+            )
+        }
+    }
+}

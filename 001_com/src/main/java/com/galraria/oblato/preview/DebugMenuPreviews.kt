@@ -1,0 +1,10 @@
+package com.galraria.oblato.preview
+
+import androidx.compose.runtime.Composable
+
+@ThemePreviews
+@Composable
+internal fun DebugMenuPreviews() = OblaToPreview {
+    // Called with no arguments, so only DebugMenu's declared defaults are shown.
+    DebugMenu()
+}
