@@ -1,8 +1,11 @@
 package com.galraria.oblato.preview
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.res.stringResource
 import com.galraria.oblato.ui.theme.OblaToTheme
+import oblato.shared.generated.resources.Res
+import oblato.shared.generated.resources.common_error_description
+import oblato.shared.generated.resources.permission_error_header
+import org.jetbrains.compose.resources.stringResource
 
 /**
  * Header and description come from string resources, so edits to those strings show here.
@@ -12,8 +15,8 @@ import com.galraria.oblato.ui.theme.OblaToTheme
 internal fun APIHaltPreview() =
     OblaToTheme {
         APIHaltReasonView(
-            header = stringResource(R.string.permission_error_header),
-            description = stringResource(R.string.common_error_description),
+            header = stringResource(Res.string.permission_error_header),
+            description = stringResource(Res.string.common_error_description),
             showFooter = true
         )
     }

@@ -11,8 +11,10 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import oblato.shared.generated.resources.Res
+import oblato.shared.generated.resources.ic_close
+import org.jetbrains.compose.resources.painterResource
 
 @ThemePreviews
 @Composable
@@ -37,7 +39,7 @@ internal fun ButtonsPreview() {
             shape = CircleShape,
         ) {
             Icon(
-                painter = painterResource(id = R.drawable.ic_close),
+                painter = painterResource(Res.drawable.ic_close),
                 contentDescription = "Action bar close icon"
             )
         }

@@ -1,6 +1,7 @@
 package com.galraria.oblato.preview
 
 import androidx.compose.runtime.Composable
+import com.galraria.oblato.ui.DebugMenu
 
 @ThemePreviews
 @Composable

@@ -10,4 +10,7 @@ internal object CommonMainDrawable0 {
    */
   public val oblato_logo: DrawableResource by 
       lazy { init_oblato_logo() }
+
+  public val ic_close: DrawableResource by 
+      lazy { init_ic_close() }
 }

@@ -18,3 +18,15 @@ internal fun init_oblato_logo(): DrawableResource = DrawableResource(
     "composeResources/oblato.shared.generated.resources/drawable/oblato_logo.xml", -1, -1),
     )
 )
+
+public val Res.drawable.ic_close: DrawableResource
+  get() = CommonMainDrawable0.ic_close
+
+@OptIn(InternalResourceApi::class)
+internal fun init_ic_close(): DrawableResource = DrawableResource(
+  "drawable:ic_close",
+    setOf(
+      ResourceItem(setOf(),
+    "composeResources/oblato.shared.generated.resources/drawable/ic_close.xml", -1, -1),
+    )
+)
