@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 /**
  * Composable content for the destinations of the OblaTo navigation host.
  */
-internal object `ComposableSingletons$OblaToNaviHostKt` {
+internal object OblaToNaviHostDestinations {
 
     /**
      * The Home destination takes nothing from its route argument.
@@ -81,7 +81,7 @@ internal object `ComposableSingletons$OblaToNaviHostKt` {
             RequestHaltBody(
                 modifier = modifier,
                 request = request,
-                onClickCancelRequest = {
+                onAbort = {
                     scope.launch {
                         // Popping the halt screen and aborting travel as one aggregated event, so
                         // listeners get both together. The launch uses a scope from
@@ -95,7 +95,7 @@ internal object `ComposableSingletons$OblaToNaviHostKt` {
                         )
                     }
                 },
-                onClickContinueRequest = { updatedRequest ->
+                onContinue = { updatedRequest ->
                     scope.launch {
                         // Pops this screen and resumes with the request held by the route, in a
                         // single aggregated event.
@@ -123,7 +123,7 @@ internal object `ComposableSingletons$OblaToNaviHostKt` {
             ResponseHaltBody(
                 modifier = modifier,
                 response = route.response,
-                onClickCancel = {
+                onAbort = {
                     scope.launch {
                         // Uses the same abort message as cancelling a request halt, so listeners
                         // cannot tell the two cases apart by message.
@@ -135,7 +135,7 @@ internal object `ComposableSingletons$OblaToNaviHostKt` {
                         )
                     }
                 },
-                onClickContinueRequest = { updatedRequest ->
+                onContinue = { updatedRequest ->
                     scope.launch {
                         // Pops this screen and resumes with the response held by the route, in a
                         // single aggregated event.

@@ -4,7 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import com.galraria.oblato.features.halt.RequestHaltEvent
+import com.galraria.oblato.features.halt.ResponseHaltEvent
 import com.galraria.oblato.features.reporting.IssueReportFailedDialogContent
+import com.galraria.oblato.features.reporting.ReportIssueResponse
 import com.galraria.oblato.features.reporting.IssueReportSuccessDialogContent
 import com.galraria.oblato.features.reporting.navigation.IssueReportFailedDialog
 import com.galraria.oblato.features.reporting.navigation.IssueReportSuccessDialog
@@ -44,6 +47,12 @@ fun OblaToNaviHost(
                         navOption = it.navOption
                     )
                     is PopStackEvent -> naviController.navigateBack()
+                    is RequestHaltEvent -> naviController.navigate(RequestAPIHaltRoute(it.request))
+                    is ResponseHaltEvent -> naviController.navigate(ResponseAPIHaltRoute(it.response))
+                    is ReportIssueResponse -> naviController.navigate(
+                        if (it.link.isEmpty()) IssueReportFailedDialog("Unable to report the issue")
+                        else IssueReportSuccessDialog(it.link)
+                    )
                     else -> {}
                 }
                 println("OblaToNaviHost: consumed event: $it")
@@ -71,21 +80,21 @@ fun OblaToNaviHost(
         composable<ReportIssueRoute> { navBackStackEntry ->
             ReportIssueScreen(navBackStackEntry)
         }
-        dialog<RequestAPIHaltRoute> { navBackStackEntry, _ ->
-            RequestAPIHaltDialog(navBackStackEntry)
+        dialog<RequestAPIHaltRoute> { navBackStackEntry, modifier ->
+            RequestAPIHaltDialog(navBackStackEntry, modifier)
         }
-        dialog<ResponseAPIHaltRoute> { navBackStackEntry, _ ->
-            ResponseAPIHaltDialog(navBackStackEntry)
+        dialog<ResponseAPIHaltRoute> { navBackStackEntry, modifier ->
+            ResponseAPIHaltDialog(navBackStackEntry, modifier)
         }
         bottomSheet<DebugMenuRoute>(
             onDismissRequest = {
                 naviController.navigateBack()
             }
-        ) { navBackStackEntry, _ ->
-            DebugMenuSheet(navBackStackEntry)
+        ) { navBackStackEntry, modifier ->
+            DebugMenuSheet(navBackStackEntry, modifier)
         }
-        dialog<SettingsRoute> { navBackStackEntry, _ ->
-            SettingsDialog(navBackStackEntry)
+        dialog<SettingsRoute> { navBackStackEntry, modifier ->
+            SettingsDialog(navBackStackEntry, modifier)
         }
         // Dismissing and both buttons all pop the dialog, so every way out closes it.
         dialog<IssueReportFailedDialog>(

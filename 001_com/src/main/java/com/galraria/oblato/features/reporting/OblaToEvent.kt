@@ -3,6 +3,6 @@ package com.galraria.oblato.features.reporting
 import com.galraria.oblato.foundation.events.Event
 
 /**
- * Internal and sealed: only this module's package can implement it.
+ * The library's own events; they are raised from several packages, so any of them can implement it.
  */
-internal sealed interface OblaToEvent : Event
+interface OblaToEvent : Event
