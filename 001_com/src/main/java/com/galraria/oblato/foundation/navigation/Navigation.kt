@@ -37,14 +37,9 @@ class NaviController {
     }
 
     /**
-     * Pops the top route; the first route stays. Returns whether a route was popped.
+     * Pops the top route; the first route stays.
      */
-    fun navigateBack(): Boolean {
-        var popped = false
-        _backStack.update {
-            popped = it.size > 1
-            if (popped) it.dropLast(1) else it
-        }
-        return popped
+    fun navigateBack() {
+        _backStack.update { if (it.size > 1) it.dropLast(1) else it }
     }
 }
