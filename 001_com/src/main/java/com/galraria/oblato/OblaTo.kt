@@ -3,7 +3,9 @@ package com.galraria.oblato
 import androidx.compose.runtime.internal.StabilityInferred
 import com.galraria.oblato.features.common.HttpFileLogger
 import com.galraria.oblato.features.halt.OblaToApiHaltInterceptor
+import com.galraria.oblato.extensions.appendText
 import com.galraria.oblato.features.interceptor.ApiHaltInterceptor
+import com.galraria.oblato.features.reporting.LogTraceFileManager
 import com.galraria.oblato.features.reporting.NetworkLoggingInterceptor
 import com.galraria.oblato.foundation.core.DateTimeProvider
 import com.galraria.oblato.foundation.events.EventBus
@@ -27,12 +29,22 @@ public class OblaTo {
             // No-op.
         }
 
+        /**
+         * Records the stack trace as a trace file, which the next issue report attaches.
+         */
         public fun raiseException(exception: Throwable) {
-            TODO()
+            recordStackTrace("exception", exception)
         }
 
         public fun raiseCrash(exception: Throwable) {
-            TODO()
+            recordStackTrace("crash", exception)
+        }
+
+        private fun recordStackTrace(kind: String, exception: Throwable) {
+            val timestamp = KoinPlatform.getKoin().get<DateTimeProvider>().getCurrentTimeMillis()
+            KoinPlatform.getKoin().get<LogTraceFileManager>()
+                .getLogTraceFile("stacktrace/${kind}_$timestamp.txt")
+                ?.appendText(exception.stackTraceToString())
         }
 
         public fun apiHaltInterceptor(): ApiHaltInterceptor {
@@ -45,14 +57,14 @@ public class OblaTo {
             // The url and timestamp are ignored, so every request goes to the same
             // debug/network_logs.txt file under the app base path.
             val httpLogger = HttpFileLogger(
-                logFileProvider = { url: String, timestamp: Long ->
+                loggingFileProvider = { url: String, timestamp: Long ->
                     val basePath = KoinPlatform.getKoin().get<PathProvider>().appBasePath
                     Path(basePath, "debug", "network_logs.txt")
                 },
                 dateTimeProvider = dateTimeProvider
             )
 
-            return NetworkLoggingInterceptor(httpLogger = httpLogger)
+            return NetworkLoggingInterceptor(logger = httpLogger)
         }
     }
 }

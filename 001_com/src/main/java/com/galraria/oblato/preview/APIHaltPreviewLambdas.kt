@@ -59,8 +59,8 @@ object APIHaltPreviewLambdas {
 
         val mockResponse = HashHttpResponse(
             requestId = mockRequest.id,
-            request = mockRequest,
-            hashStatusCode = HashHttpStatus.OK,
+            httpRequest = mockRequest,
+            status = HashHttpStatus.OK,
             headers = HashHttpHeaders(
                 mapOf(
                     "Content-Type" to listOf("application/json"),
@@ -99,9 +99,8 @@ object APIHaltPreviewLambdas {
                 isEncrypted = false
             ),
             timestamp = System.currentTimeMillis(),
-            duration = 245L,
-            httpVersion = "HTTP/1.1",
-            isSecure = false,
+            responseTime = 245L,
+            protocol = "HTTP/1.1",
         )
 
         Surface(modifier = Modifier.fillMaxSize()) {

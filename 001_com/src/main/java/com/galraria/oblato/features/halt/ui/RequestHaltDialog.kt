@@ -70,8 +70,8 @@ public fun RequestHaltBody(
         // continuing.
         HttpRequest(
             request = request,
-            showRequestDetails = true,
-            showRequestBody = true
+            headExpanded = true,
+            bodyExpanded = true
         )
     }
 }
