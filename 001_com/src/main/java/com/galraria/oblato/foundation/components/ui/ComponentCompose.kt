@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.ArrowForwardIos
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Switch
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -44,6 +45,7 @@ import com.galraria.oblato.models.IconLabelToggleRow
 import com.galraria.oblato.models.Space
 import com.galraria.oblato.models.VerticalDivider
 import com.galraria.oblato.ui.providers.LocalEventsBus
+import com.galraria.oblato.ui.theme.OblaToTheme
 
 import kotlinx.coroutines.launch
 
@@ -229,9 +231,11 @@ fun MissingComponent(modifier: Modifier = Modifier, component: Component) {
 }
 
 /**
- * Renders a preview of the given component. Not implemented yet.
+ * Renders a preview of the given component on the theme's surface.
  */
 @Composable
 fun ComponentPreview(modifier: Modifier = Modifier, component: Component) {
-    TODO()
+    OblaToTheme {
+        Surface(modifier = modifier) { Component(component = component) }
+    }
 }
