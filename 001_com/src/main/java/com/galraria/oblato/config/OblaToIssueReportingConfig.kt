@@ -53,7 +53,7 @@ public class OblaToIssueReportingConfig(
         
         // Step 1: Create data source with dependencies
         dataSource = OblaToDataSourceImpl(
-            oblaToApi = oblaToApi,
+            api = oblaToApi,
             eventBus = eventBus
         )
 
@@ -61,6 +61,7 @@ public class OblaToIssueReportingConfig(
         issuesRepository = OblaToIssuesRepositoryImpl(
             eventBus = eventBus,
             dataSource = dataSource,
+            oblaToApi = oblaToApi,
             attachmentProvider = attachmentProvider,
             deviceInfoProvider = deviceInfoProvider,
             buildInfoProvider = buildInfoProvider

@@ -1,5 +1,9 @@
 package com.galraria.oblato.network
 
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
+
+@Serializable
 class OblaToConfiguration(val baseUrl: String, val project: String, val projectId: String) {
     companion object {
         val mockConfig = OblaToConfiguration(
@@ -8,9 +12,11 @@ class OblaToConfiguration(val baseUrl: String, val project: String, val projectI
             projectId = "YOUR_PROJECT_ID"
         )
 
-        fun fromJson(json: String): OblaToConfiguration {
-            TODO()
-        }
+        /**
+         * Reads baseUrl, project and projectId; other keys are skipped.
+         */
+        fun fromJson(json: String): OblaToConfiguration =
+            Json { ignoreUnknownKeys = true }.decodeFromString(serializer(), json)
     }
 
     val apiUrl: String

@@ -11,3 +11,8 @@ data class WorkItemField(
     val path: String,
     val value: String
 )
+
+/**
+ * The API's name for one patch step.
+ */
+typealias Operation = WorkItemField

@@ -4,6 +4,8 @@ import com.galraria.oblato.datasource.OblaToDataSource
 import com.galraria.oblato.foundation.Either
 import com.galraria.oblato.foundation.events.Event
 import com.galraria.oblato.foundation.events.EventBus
+import com.galraria.oblato.network.AttachmentResponse
+import com.galraria.oblato.network.OblaToApi
 import com.galraria.oblato.network.Operation
 import com.galraria.oblato.shared.BuildInfoProvider
 import com.galraria.oblato.shared.DeviceInfoProvider
@@ -12,6 +14,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
+import kotlinx.io.buffered
+import kotlinx.io.files.Path
+import kotlinx.io.files.SystemFileSystem
+import kotlinx.io.readByteArray
 
 /**
  * Bridges the event bus to issue reporting: ReportIssueRequest events are turned into created
@@ -20,6 +26,7 @@ import kotlinx.coroutines.flow.first
 internal class OblaToIssuesRepositoryImpl(
     private val eventBus: EventBus,
     private val dataSource: OblaToDataSource,
+    private val oblaToApi: OblaToApi,
     private val attachmentProvider: AttachmentProvider,
     private val deviceInfoProvider: DeviceInfoProvider,
     private val buildInfoProvider: BuildInfoProvider,
@@ -109,7 +116,7 @@ internal class OblaToIssuesRepositoryImpl(
                         attachments.forEach { attachmentPath ->
                             try {
                                 println("OblaToIssuesRepositoryImpl: Adding attachment: $attachmentPath")
-                                addAttachment(wid)
+                                addAttachment(wid, attachmentPath)
                             } catch (ex: Exception) {
                                 println("OblaToIssuesRepositoryImpl: Error uploading attachment $attachmentPath: ${ex.message}")
                                 uploadErrors += "Unable to upload attachment $attachmentPath. Error: ${ex.message}\n"
@@ -135,8 +142,28 @@ internal class OblaToIssuesRepositoryImpl(
         }
     }
 
-    // Attachment upload is not implemented; this currently does nothing.
-    private suspend fun addAttachment(workItemId: String, deleteOnSuccess: Boolean = true) {
+    /**
+     * Uploads the file in one request when it fits CHUNK_SIZE, else in CHUNK_SIZE chunks that name
+     * the attachment the first answer created; then links it to the work item.
+     */
+    private suspend fun addAttachment(workItemId: String, attachment: Path, deleteOnSuccess: Boolean = true) {
+        val bytes = SystemFileSystem.source(attachment).buffered().use { it.readByteArray() }
+        val uploadType = if (bytes.size <= CHUNK_SIZE) UPLOAD_TYPE_SIMPLE else UPLOAD_TYPE_CHUNKED
+        println("OblaToIssuesRepositoryImpl: $uploadType upload of ${bytes.size} bytes: $attachment")
+        var response: AttachmentResponse? = null
+        var start = 0
+        do {
+            val end = minOf(start + CHUNK_SIZE, bytes.size)
+            response = oblaToApi.uploadAttachment(
+                content = bytes.copyOfRange(start, end),
+                contentRange = "bytes $start-${end - 1}/${bytes.size}",
+                contentDisposition = "attachment; filename=\"${attachment.name}\"",
+                attachmentId = response?.attachmentId
+            )
+            start = end
+        } while (start < bytes.size)
+        linkAttachment(workItemId, response!!.url)
+        if (deleteOnSuccess) SystemFileSystem.delete(attachment)
     }
 
 
@@ -146,7 +173,7 @@ internal class OblaToIssuesRepositoryImpl(
             Operation(
                 op = "add",
                 path = "/relations/-",
-                value = """{"rel":"AttachedFile","url":$attachmentUrl,"attributes":{"comment":"Auto generated attachment added by Northwind debugging tools"}}"""
+                value = """{"rel":"AttachedFile","url":"$attachmentUrl","attributes":{"comment":"Auto generated attachment added by Northwind debugging tools"}}"""
             )
         )).first().let {
             when (it) {

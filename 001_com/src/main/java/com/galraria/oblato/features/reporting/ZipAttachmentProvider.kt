@@ -43,8 +43,8 @@ internal class ZipAttachmentProvider(
             // The name is fixed, so every call targets the same output path.
             Path(outputDirPath, "all_trace_.zip").let { zipPath ->
                 val zippedFile = fileCompressor.compressFiles(
-                    paths = tracesToBeSubmittedPathList,
-                    outputFile = zipPath
+                    files = tracesToBeSubmittedPathList,
+                    outputFilePath = zipPath
                 )
                 return if (zippedFile == null) emptyList() else listOf(zippedFile)
             }
