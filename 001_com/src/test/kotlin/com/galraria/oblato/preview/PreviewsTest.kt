@@ -9,7 +9,9 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.runComposeUiTest
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.v2.runComposeUiTest
 import com.galraria.oblato.foundation.components.HashTextStyle
 import com.galraria.oblato.ui.providers.LocalThemeProvider
 import com.galraria.oblato.ui.providers.ThemeProvider
@@ -65,7 +67,7 @@ class PreviewsTest {
     fun httpPreviewsShowRequestAndResponse() {
         shows({ PreviewHttpPOSTJsonRequest() }, "POST", "https://api.example/123/hello.json", "JSON")
         shows({ PreviewHttpPOSTFormDataRequest() }, "POST", "Form Data", "address.city=Austin", themes = listOf(false))
-        shows({ PreviewHttpPOSTJsonResponse() }, "RESPONSE", "200", "JSON")
+        shows({ PreviewHttpPOSTJsonResponse() }, "RESPONSE", "200", "sample_user")
     }
 
     @Test
@@ -92,7 +94,13 @@ class PreviewsTest {
 
     @Test
     fun fieldsAndTypographyShowEveryLabelAndStyle() {
-        shows({ SelectionFieldPreviews() }, "Choose options", "Select an option", "Category", "Pick a category")
+        shows({ SelectionFieldPreviews() }, "Choose options", "Category")
+        runComposeUiTest {
+            setContent { SelectionFieldPreviews() }
+            onNodeWithText("Choose options").performClick()
+            onNodeWithText("Canada").assertExists()
+            onNodeWithText("Select an option").assertExists()
+        }
         shows(
             { TextFieldPreviews() },
             "TextFieldWG", "Texto", "Label", "Short Hint", "Very long Hint", "Error! this TextField is empty",
