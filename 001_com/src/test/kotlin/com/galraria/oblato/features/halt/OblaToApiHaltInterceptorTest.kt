@@ -58,15 +58,6 @@ class OblaToApiHaltInterceptorTest {
     }
 
     @Test
-    fun haltRequestThrowsWhenAborted() {
-        val done = background { interceptor.haltRequest(request) }
-        awaitEvent { it is RequestHaltEvent }
-        raise(AbortEvent("Request aborted by user"))
-        val error = runCatching { done.get(5, TimeUnit.SECONDS) }.exceptionOrNull()
-        assertEquals("Request aborted by user", (error as ExecutionException).cause?.message)
-    }
-
-    @Test
     fun haltResponseIgnoresContinueRequestAndReturnsOnContinueResponse() {
         val done = background { interceptor.haltResponse(response) }
         assertEquals(ResponseHaltEvent(response), awaitEvent { it is ResponseHaltEvent })
@@ -77,11 +68,16 @@ class OblaToApiHaltInterceptorTest {
     }
 
     @Test
-    fun haltResponseThrowsWhenAborted() {
-        val done = background { interceptor.haltResponse(response) }
-        awaitEvent { it is ResponseHaltEvent }
-        raise(AbortEvent("Request aborted by user"))
-        val error = runCatching { done.get(5, TimeUnit.SECONDS) }.exceptionOrNull()
-        assertEquals("Request aborted by user", (error as ExecutionException).cause?.message)
+    fun abortMakesHaltRequestAndHaltResponseThrow() {
+        listOf<Pair<suspend () -> Unit, (Event) -> Boolean>>(
+            suspend { interceptor.haltRequest(request) } to { it is RequestHaltEvent },
+            suspend { interceptor.haltResponse(response) } to { it is ResponseHaltEvent },
+        ).forEach { (halt, isHaltEvent) ->
+            val done = background(halt)
+            awaitEvent(isHaltEvent)
+            raise(AbortEvent("Request aborted by user"))
+            val error = runCatching { done.get(5, TimeUnit.SECONDS) }.exceptionOrNull()
+            assertEquals("Request aborted by user", (error as ExecutionException).cause?.message)
+        }
     }
 }
