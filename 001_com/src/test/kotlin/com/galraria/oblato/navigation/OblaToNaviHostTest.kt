@@ -48,7 +48,7 @@ class OblaToNaviHostTest {
     private fun ComposeUiTest.raise(event: Event) = runBlocking { bus.raiseEvent(event) }
 
     private fun ComposeUiTest.awaitText(text: String, shown: Boolean = true) =
-        waitUntil(timeoutMillis = 5_000) { onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() == shown }
+        waitUntil(timeoutMillis = 5_000) { onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() == shown }
 
     @Test
     fun aggregateReachesEveryCollectorAsItsParts() = runBlocking {

@@ -35,7 +35,7 @@ class DebugMenuTest {
     fun stop() = stopKoin()
 
     private fun ComposeUiTest.awaitText(text: String, shown: Boolean = true) =
-        waitUntil(timeoutMillis = 5_000) { onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() == shown }
+        waitUntil(timeoutMillis = 5_000) { onAllNodes(hasText(text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() == shown }
 
     private fun ComposeUiTest.brightness(text: String): Float {
         val pixels = onNodeWithText(text).captureToImage().toPixelMap()
@@ -45,8 +45,8 @@ class DebugMenuTest {
 
     @Test
     fun debugMenuOpensItsRowsAndFollowsTheThemeSwitch() = runComposeUiTest {
-        setContent { DebugMenu() }
-        onNodeWithText("Debug Menu").performClick()
+        setContent { com.galraria.oblato.preview.DebugMenuPreviews() }
+        onNodeWithText("Debug Menu", useUnmergedTree = true).performClick()
         awaitText("Dark Mode")
         assertTrue(brightness("Dark Mode") > 0.5f)
         onAllNodes(isToggleable())[1].performClick()

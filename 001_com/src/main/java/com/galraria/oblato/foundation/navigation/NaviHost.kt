@@ -30,27 +30,24 @@ class NaviGraphBuilder {
     @PublishedApi
     internal val destinations = mutableMapOf<KClass<out Route>, Destination>()
 
-    @Suppress("UNCHECKED_CAST")
     inline fun <reified T : Route> composable(noinline content: @Composable (T) -> Unit) {
-        destinations[T::class] = Destination.Screen(content as @Composable (Route) -> Unit)
+        destinations[T::class] = Destination.Screen { route -> content(route as T) }
     }
 
-    @Suppress("UNCHECKED_CAST")
     inline fun <reified T : Route> dialog(
         noinline onDismissRequest: (() -> Unit)? = null,
         noinline content: @Composable (T, Modifier) -> Unit,
     ) {
         destinations[T::class] =
-            Destination.Overlay(false, onDismissRequest, content as @Composable (Route, Modifier) -> Unit)
+            Destination.Overlay(false, onDismissRequest) { route, modifier -> content(route as T, modifier) }
     }
 
-    @Suppress("UNCHECKED_CAST")
     inline fun <reified T : Route> bottomSheet(
         noinline onDismissRequest: (() -> Unit)? = null,
         noinline content: @Composable (T, Modifier) -> Unit,
     ) {
         destinations[T::class] =
-            Destination.Overlay(true, onDismissRequest, content as @Composable (Route, Modifier) -> Unit)
+            Destination.Overlay(true, onDismissRequest) { route, modifier -> content(route as T, modifier) }
     }
 }
 
