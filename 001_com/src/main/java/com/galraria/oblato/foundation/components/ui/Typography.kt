@@ -1,10 +1,12 @@
 package com.galraria.oblato.foundation.components.ui
 
+import androidx.compose.foundation.background
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.isSpecified
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
@@ -77,13 +79,16 @@ fun HashText(
 
 
 /**
- * Draws plain.text in the Material style mapped from plain.style.
+ * Draws plain.text in the Material style mapped from plain.style, with its colour, alignment and
+ * background.
  */
 @Composable
 fun HashPlainText(modifier: Modifier = Modifier, plain: PlainText) {
     Text(
         text = plain.text,
-        modifier = modifier,
+        modifier = if (plain.backgroundColor.isSpecified) modifier.background(plain.backgroundColor) else modifier,
+        color = plain.color,
+        textAlign = plain.textAlign,
         style = plain.style.toMaterialStyle()
     )
 }
