@@ -24,6 +24,7 @@ class WorkItem(val id: String, val fields: MutableMap<String, String> = mutableM
 
 class Attachment(val id: String, val filename: String, val contentType: String, val bytes: ByteArray) {
     var received = 0L
+    var chunks = 0
 }
 
 /** Thrown by a handler to answer with [status]. */
@@ -151,6 +152,7 @@ class WorkItemServer(private val projects: Set<String>, port: Int = 0) {
         if (total != attachment.bytes.size.toLong()) throw HttpError(400, "Content-Range total differs from the first chunk's")
         chunk.copyInto(attachment.bytes, first.toInt())
         attachment.received += chunk.size
+        attachment.chunks++
         return attachmentJson(attachment, base)
     }
 

@@ -85,8 +85,8 @@ val ReportIssueDetailsForm get() = form {
         "priority_severity",
         spacer = space,
         children = listOf(
-            DropDownField("1", label = "Priority", placeholder = "Priority", options = listOf(PlainText("1", text = "Urgent"), PlainText("2", text = "High"), PlainText("3", text = "Medium"), PlainText("4", text = "Low"))),
-            DropDownField("1", label = "Severity", placeholder = "Severity", options = listOf(PlainText("1", text = "Critical"), PlainText("2", text = "High"), PlainText("3", text = "Medium"), PlainText("4", text = "Low")))
+            DropDownField("priority", label = "Priority", placeholder = "Priority", options = listOf(PlainText("1", text = "Urgent"), PlainText("2", text = "High"), PlainText("3", text = "Medium"), PlainText("4", text = "Low"))),
+            DropDownField("severity", label = "Severity", placeholder = "Severity", options = listOf(PlainText("1", text = "Critical"), PlainText("2", text = "High"), PlainText("3", text = "Medium"), PlainText("4", text = "Low")))
         ),
         childModifier = {
             Modifier.weight(1f)
@@ -213,12 +213,15 @@ val ReportIssueDetailsForm get() = form {
         }
         event
     }
-    // Only title and description reach the request. Tags, priority, severity and steps are not
-    // read here.
     onSubmitted = {
         val title = getFieldValue("issue_title") as? String ?: "Untitled Issue"
         val description = getFieldValue("issue_description") as? String ?: ""
-        val issue = Issue.Bug(description = "$title: $description")
+        val tags = (getFieldValue("tags") as? String).orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }
+        val steps = (getComponent("steps") as ColumnGroup).children.value.map { getFieldValue(it.id) as? String ?: "" }
+        val issue = Issue.Bug(
+            description = "$title: $description", tags = tags, stepsToReproduce = steps,
+            priority = getFieldValue("priority") as? String ?: "", severity = getFieldValue("severity") as? String ?: ""
+        )
         ReportIssueRequest(issue = issue)
     }
     onEvent = {_, _ ->  }

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.runComposeUiTest
+import com.galraria.oblato.features.reporting.Issue
 import com.galraria.oblato.features.reporting.ReportIssueRequest
 import com.galraria.oblato.foundation.components.groups.ColumnGroup
 import com.galraria.oblato.foundation.events.EventBusImpl
@@ -42,17 +43,25 @@ class ReportIssueStepperTest {
     }
 
     @Test
-    fun registeredStepperCarriesTheTitleIntoTheRequest() = runComposeUiTest {
+    fun registeredStepperCarriesTheTitleAndDetailsIntoTheRequest() = runComposeUiTest {
         val bus = EventBusImpl(1)
         setContent { CompositionLocalProvider(LocalEventsBus provides bus) { StepperPageById(stepperId = STEPPER_REPORT_ISSUE) } }
 
         onNode(hasSetTextAction()).performTextInput("Crash")
         onNodeWithText("Submit").performClick()
         onNodeWithText("Details").assertExists()
+        onNodeWithText("Priority").performClick()
+        onNodeWithText("High").performClick()
+        onNodeWithText("Severity").performClick()
+        onNodeWithText("Medium").performClick()
+        onNodeWithText("Tags").performTextInput(" login, ui,")
         onNodeWithText("Description").performTextInput("boom")
         onNodeWithText("Step 1").performTextInput("open")
+        onNodeWithTag("add_step").performScrollTo().performClick()
+        onNodeWithText("Step 2").performScrollTo().performTextInput("tap")
         onNodeWithText("Submit").performScrollTo().performClick()
         waitUntil { bus.events.replayCache.lastOrNull() is ReportIssueRequest }
-        assertEquals("Crash: boom", (bus.events.replayCache.last() as ReportIssueRequest).issue.description)
+        val issue = (bus.events.replayCache.last() as ReportIssueRequest).issue as Issue.Bug
+        assertEquals(Issue.Bug("Crash: boom", listOf("login", "ui"), listOf("open", "tap"), "High", "Medium"), issue)
     }
 }

@@ -103,6 +103,7 @@ class IssueReportingTest : StandInKoin() {
         val attachment = server.attachments.values.single()
         assertTrue(attachment.bytes.size > OblaToIssuesRepositoryImpl.CHUNK_SIZE)
         assertEquals(attachment.bytes.size.toLong(), attachment.received)
+        assertTrue(attachment.chunks > 1)
         assertArrayEquals(big, unzip(attachment.bytes).getValue("network_logs.txt"))
         assertFalse(zip.exists())
     }
