@@ -24,6 +24,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.takeOrElse
 import androidx.compose.ui.platform.testTag
 import com.galraria.oblato.foundation.components.Button
+import com.galraria.oblato.foundation.components.Component
 import com.galraria.oblato.foundation.components.ComponentWrapper
 import com.galraria.oblato.foundation.components.Container
 import com.galraria.oblato.foundation.components.Drawable
@@ -36,6 +37,7 @@ import com.galraria.oblato.foundation.components.groups.RowGroup
 import com.galraria.oblato.foundation.components.selection.DropDownField
 import com.galraria.oblato.foundation.components.text.TextField
 import com.galraria.oblato.foundation.events.click
+import com.galraria.oblato.models.Space
 import kotlinx.coroutines.launch
 
 /**
@@ -145,21 +147,21 @@ fun HashComponentGroup(modifier: Modifier = Modifier, group: ComponentGroup) {
     val children by group.children.collectAsState()
     when (group) {
         is RowGroup -> Row(modifier, group.horizontalArrangement, group.verticalAlignment) {
-            children.forEachIndexed { index, child ->
-                key(child) {
-                    if (index > 0) group.spacer?.let { HashSpace(space = it) }
-                    Component(group.childModifier(this, child), child)
-                }
-            }
+            GroupChildren(children, group.spacer) { group.childModifier(this, it) }
         }
         is ColumnGroup -> Column(modifier, group.verticalArrangement, group.horizontalAlignment) {
-            children.forEachIndexed { index, child ->
-                key(child) {
-                    if (index > 0) group.spacer?.let { HashSpace(space = it) }
-                    Component(group.childModifier(this, child), child)
-                }
-            }
+            GroupChildren(children, group.spacer) { group.childModifier(this, it) }
         }
         else -> MissingComponent(modifier, group)
+    }
+}
+
+@Composable
+private fun GroupChildren(children: List<Component>, spacer: Space?, childModifier: (Component) -> Modifier) {
+    children.forEachIndexed { index, child ->
+        key(child) {
+            if (index > 0) spacer?.let { HashSpace(space = it) }
+            Component(childModifier(child), child)
+        }
     }
 }
