@@ -11,6 +11,7 @@ import com.galraria.oblato.network.ApiException
 import com.galraria.oblato.network.IssueResponse
 import com.galraria.oblato.network.Operation
 import com.galraria.oblato.network.OblaToApi
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -21,7 +22,7 @@ class OblaToDataSourceImpl(
 
     /**
      * Raises InProgress before the call and exactly one of Success or Failed after it, then
-     * rethrows so callers still see the failure.
+     * rethrows so callers still see the failure. A cancelled call raises neither.
      */
     internal suspend fun <T> withApiStatusEvents(apiName: String, block: suspend () -> T): T {
         println("OblaToDataSourceImpl: API call started: $apiName")
@@ -31,6 +32,8 @@ class OblaToDataSourceImpl(
             println("OblaToDataSourceImpl: API call succeeded: $apiName")
             eventBus.raiseEvent(APICallStatusEvent(APICallStatus.Success))
             return result
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             println("OblaToDataSourceImpl: API call failed: $apiName, error: ${e.message}")
             val errorMessage = e.message ?: "Unknown error"

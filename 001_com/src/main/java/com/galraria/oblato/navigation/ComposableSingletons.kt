@@ -97,12 +97,12 @@ internal object OblaToNaviHostDestinations {
                 },
                 onContinue = { updatedRequest ->
                     scope.launch {
-                        // Pops this screen and resumes with the request held by the route, in a
+                        // Pops this screen and resumes with the request the body hands back, in a
                         // single aggregated event.
                         eventBus.raiseEvent(
                             aggregate(
                                 PopStackEvent(),
-                                ContinueRequestEvent(request)
+                                ContinueRequestEvent(updatedRequest)
                             )
                         )
                     }

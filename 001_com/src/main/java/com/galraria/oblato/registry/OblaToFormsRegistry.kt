@@ -173,10 +173,10 @@ val ReportIssueDetailsForm get() = form {
             if (event.button.id == "add_step"){
                 // This cast relies on "steps" being the ColumnGroup given in components below.
                 val steps = getComponent("steps") as ColumnGroup
-                // The new number is one past the current row count, so with steps 1 and 2 shown
-                // the new row, its field and its delete button get ids step_3, step_3 and
-                // remove_step_3.
-                val nextStep = steps.getCount()+1
+                // The new number is one past the highest row number shown, so with steps 1 and 3
+                // shown the new row, its field and its delete button get ids step_4, step_4 and
+                // remove_step_4, even after rows were removed.
+                val nextStep = (steps.children.value.maxOfOrNull { it.id.removePrefix("step_").toIntOrNull() ?: 0 } ?: 0) + 1
                 val stepRow = RowGroup(
                     "step_$nextStep",
                     children = listOf(

@@ -40,6 +40,13 @@ class ReportIssueStepperTest {
         waitUntil { steps.getCount() == 1 }
         onNodeWithText("Step 2").assertDoesNotExist()
         onNodeWithText("Submit").assertIsEnabled()
+        repeat(2) { onNodeWithTag("add_step").performClick() }
+        waitUntil { steps.getCount() == 3 }
+        onNodeWithTag("remove_step_2").performClick()
+        waitUntil { steps.getCount() == 2 }
+        onNodeWithTag("add_step").performClick()
+        waitUntil { steps.getCount() == 3 }
+        assertEquals(listOf("step_1", "step_3", "step_4"), steps.children.value.map { it.id })
     }
 
     @Test

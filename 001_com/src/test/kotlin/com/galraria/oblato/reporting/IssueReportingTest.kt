@@ -131,4 +131,13 @@ class IssueReportingTest : StandInKoin() {
         assertEquals(ReportingState.FAILED to "Unable to create item! Error: Resource not found", updates.last())
         assertTrue(server.items.isEmpty())
     }
+
+    @Test
+    fun aReportThatThrowsStillAnswersWithAnEmptyLink() {
+        start()
+        traceFile("debug/network_logs.txt").writeText("GET http://host/a HTTP/1.1\n")
+        traceFile("temp").writeText("a file where the zip's folder goes")
+
+        assertEquals("", raiseOnBus().link)
+    }
 }

@@ -69,10 +69,11 @@ internal class OblaToIssuesRepositoryImpl(
                             println("OblaToIssuesRepositoryImpl: Issue reporting progress - State: $state, Message: $message")
                         }
                         // reportIssue returns "" when creation fails, so a response is still
-                        // raised, carrying an empty URL.
+                        // raised, carrying an empty URL; so does a report that throws.
                         eventBus.raiseEvent(ReportIssueResponse(issueUrl))
                     } catch (e: Exception) {
                         println("OblaToIssuesRepositoryImpl: Error reporting issue: ${e.message}")
+                        eventBus.raiseEvent(ReportIssueResponse(""))
                     }
                 }
                 else -> {

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
@@ -91,11 +92,11 @@ fun HashSpace(modifier: Modifier = Modifier, space: Space) {
 
 @Composable
 fun HashVerticalDivider(modifier: Modifier = Modifier, component: VerticalDivider) {
-    // Drawn as a full-width strip whose height is the thickness, in onSurface at 20% alpha.
+    // Drawn as a full-height strip whose width is the thickness, in onSurface at 20% alpha.
     Spacer(
         modifier = modifier
-            .fillMaxWidth()
-            .height(component.thickness.dp)
+            .fillMaxHeight()
+            .width(component.thickness.dp)
             .background(MaterialTheme.colorScheme.onSurface.copy(alpha = 0.2f))
     )
 }

@@ -1,9 +1,11 @@
 package com.galraria.oblato.foundation.components.ui
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.isSpecified
@@ -55,12 +57,19 @@ fun BaseText(
     text: Text,
     contentAlignment: ContentAlignment = ContentAlignment.Start
 ) {
+    // Center and End shrink the text to its own width and place it there within the space the
+    // modifier gives; Start leaves the modifier as it is.
+    val aligned = when (contentAlignment) {
+        ContentAlignment.Start -> modifier
+        ContentAlignment.Center -> modifier.wrapContentWidth(Alignment.CenterHorizontally)
+        ContentAlignment.End -> modifier.wrapContentWidth(Alignment.End)
+    }
     // Dispatches on the runtime type. Any Text that is neither PlainText nor AnnotatedText is
     // drawn by MissingComponent.
     when (text) {
-        is PlainText -> HashPlainText(modifier, text)
-        is AnnotatedText -> HashAnnotatedText(modifier, text)
-        else -> MissingComponent(modifier, text)
+        is PlainText -> HashPlainText(aligned, text)
+        is AnnotatedText -> HashAnnotatedText(aligned, text)
+        else -> MissingComponent(aligned, text)
     }
 }
 

@@ -1,6 +1,20 @@
 package com.galraria.oblato.foundation.components.ui
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toPixelMap
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.test.assertHeightIsEqualTo
+import androidx.compose.ui.test.assertWidthIsEqualTo
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.getBoundsInRoot
+import androidx.compose.ui.unit.dp
+import com.galraria.oblato.foundation.ContentAlignment
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Add
 import androidx.compose.runtime.CompositionLocalProvider
@@ -37,6 +51,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 @OptIn(ExperimentalTestApi::class, DelicateCoroutinesApi::class)
@@ -79,5 +94,22 @@ class ComponentComposeTest {
         waitUntil { event != null }
         job.cancel()
         assertEquals(ClickEvent(iconButton), event)
+    }
+
+    @Test
+    fun dividersAndTextsAreLaidOutAndColouredAsTheirCallersAsk() = runComposeUiTest {
+        setContent {
+            Column(Modifier.width(300.dp)) {
+                Row(Modifier.height(40.dp)) { Component(Modifier.testTag("v"), VerticalDivider(2f)) }
+                HashText(Modifier.fillMaxWidth(), "mid".asPlainText(), ContentAlignment.Center)
+                HashText(Modifier.fillMaxWidth(), "end".asPlainText(), ContentAlignment.End)
+                BodyLargeText(text = "red", color = Color.Red)
+            }
+        }
+        onNodeWithTag("v").assertWidthIsEqualTo(2.dp).assertHeightIsEqualTo(40.dp)
+        assertTrue(onNodeWithText("mid").getBoundsInRoot().left > 100.dp)
+        assertEquals(300.dp, onNodeWithText("end").getBoundsInRoot().right)
+        val pixels = onNodeWithText("red").captureToImage().toPixelMap()
+        assertTrue((0 until pixels.width).any { x -> (0 until pixels.height).any { y -> pixels[x, y].let { it.red > 0.8f && it.green < 0.3f } } })
     }
 }
