@@ -17,6 +17,12 @@ import com.galraria.oblato.foundation.navigation.NaviController
 import com.galraria.oblato.foundation.navigation.NaviHost
 import com.galraria.oblato.foundation.navigation.PopStackEvent
 import com.galraria.oblato.foundation.navigation.Route
+import com.galraria.oblato.navigation.OblaToNaviHostDestinations.DebugMenuSheet
+import com.galraria.oblato.navigation.OblaToNaviHostDestinations.HomeScreen
+import com.galraria.oblato.navigation.OblaToNaviHostDestinations.ReportIssueScreen
+import com.galraria.oblato.navigation.OblaToNaviHostDestinations.RequestAPIHaltDialog
+import com.galraria.oblato.navigation.OblaToNaviHostDestinations.ResponseAPIHaltDialog
+import com.galraria.oblato.navigation.OblaToNaviHostDestinations.SettingsDialog
 import com.galraria.oblato.ui.providers.LocalEventsBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -74,36 +80,36 @@ fun OblaToNaviHost(
         startingRoute = startingRoute,
         naviController = naviController
     ) {
-        composable<Home> { navBackStackEntry ->
-            HomeScreen(navBackStackEntry)
+        composable<Home> { route ->
+            HomeScreen(route)
         }
-        composable<ReportIssueRoute> { navBackStackEntry ->
-            ReportIssueScreen(navBackStackEntry)
+        composable<ReportIssueRoute> { route ->
+            ReportIssueScreen(route)
         }
-        dialog<RequestAPIHaltRoute> { navBackStackEntry, modifier ->
-            RequestAPIHaltDialog(navBackStackEntry, modifier)
+        dialog<RequestAPIHaltRoute> { route, modifier ->
+            RequestAPIHaltDialog(route, modifier)
         }
-        dialog<ResponseAPIHaltRoute> { navBackStackEntry, modifier ->
-            ResponseAPIHaltDialog(navBackStackEntry, modifier)
+        dialog<ResponseAPIHaltRoute> { route, modifier ->
+            ResponseAPIHaltDialog(route, modifier)
         }
         bottomSheet<DebugMenuRoute>(
             onDismissRequest = {
                 naviController.navigateBack()
             }
-        ) { navBackStackEntry, modifier ->
-            DebugMenuSheet(navBackStackEntry, modifier)
+        ) { route, modifier ->
+            DebugMenuSheet(route, modifier)
         }
-        dialog<SettingsRoute> { navBackStackEntry, modifier ->
-            SettingsDialog(navBackStackEntry, modifier)
+        dialog<SettingsRoute> { route, modifier ->
+            SettingsDialog(route, modifier)
         }
         // Dismissing and both buttons all pop the dialog, so every way out closes it.
         dialog<IssueReportFailedDialog>(
             onDismissRequest = {
                 naviController.navigateBack()
             }
-        ) { navBackStackEntry, _ ->
+        ) { route, _ ->
             IssueReportFailedDialogContent(
-                errorMessage = navBackStackEntry.errorMessage,
+                errorMessage = route.errorMessage,
                 onNegativeAction = {
                     naviController.navigateBack()
                 },
@@ -118,9 +124,9 @@ fun OblaToNaviHost(
             onDismissRequest = {
                 naviController.navigateBack()
             }
-        ) { navBackStackEntry, _ ->
+        ) { route, _ ->
             IssueReportSuccessDialogContent(
-                reportLink = navBackStackEntry.reportLink,
+                reportLink = route.reportLink,
                 onNegativeAction = {},
                 onPositiveAction = {
                     naviController.navigateBack()

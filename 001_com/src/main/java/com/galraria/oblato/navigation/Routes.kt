@@ -20,13 +20,3 @@ data class ResponseAPIHaltRoute(val response: HashHttpResponse) : Route
 data object DebugMenuRoute : Route
 
 data object SettingsRoute : Route
-
-/**
- * What each destination of OblaToNaviHost draws: the lambdas of [OblaToNaviHostDestinations].
- */
-internal val HomeScreen = OblaToNaviHostDestinations.lambda_1
-internal val ReportIssueScreen = OblaToNaviHostDestinations.lambda_2
-internal val RequestAPIHaltDialog = OblaToNaviHostDestinations.lambda_3
-internal val ResponseAPIHaltDialog = OblaToNaviHostDestinations.lambda_4
-internal val DebugMenuSheet = OblaToNaviHostDestinations.lambda_5
-internal val SettingsDialog = OblaToNaviHostDestinations.lambda_6

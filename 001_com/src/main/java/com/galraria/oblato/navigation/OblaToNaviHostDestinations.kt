@@ -42,8 +42,8 @@ internal object OblaToNaviHostDestinations {
     /**
      * The Home destination takes nothing from its route argument.
      */
-    internal val lambda_1: @Composable (Home) -> Unit =
-        { _home ->
+    internal val HomeScreen: @Composable (Home) -> Unit =
+        { _ ->
             OblaToHomeRoute()
         }
 
@@ -51,7 +51,7 @@ internal object OblaToNaviHostDestinations {
      * The stepper page is looked up by the route's stepperId and receives the route's args as
      * given. It fills the screen with 16dp side padding.
      */
-    internal val lambda_2: @Composable (ReportIssueRoute) -> Unit =
+    internal val ReportIssueScreen: @Composable (ReportIssueRoute) -> Unit =
         { route ->
 
             OblaToCompose(
@@ -73,14 +73,13 @@ internal object OblaToNaviHostDestinations {
      * Bus and scope are read inside the composable because CompositionLocals and remembered scopes
      * are only available during composition. The click callbacks then reuse them.
      */
-    internal val lambda_3: @Composable (RequestAPIHaltRoute, Modifier) -> Unit =
+    internal val RequestAPIHaltDialog: @Composable (RequestAPIHaltRoute, Modifier) -> Unit =
         { route, modifier ->
-            val request = route.request
             val eventBus = LocalEventsBus.current
             val scope = rememberCoroutineScope()
             RequestHaltBody(
                 modifier = modifier,
-                request = request,
+                request = route.request,
                 onAbort = {
                     scope.launch {
                         // Popping the halt screen and aborting travel as one aggregated event, so
@@ -115,7 +114,7 @@ internal object OblaToNaviHostDestinations {
      * Response counterpart of the request halt screen. The response is read from the route on
      * every use rather than cached.
      */
-    internal val lambda_4: @Composable (ResponseAPIHaltRoute, Modifier) -> Unit =
+    internal val ResponseAPIHaltDialog: @Composable (ResponseAPIHaltRoute, Modifier) -> Unit =
         { route, modifier ->
             val eventBus = LocalEventsBus.current
             val scope = rememberCoroutineScope()
@@ -157,10 +156,10 @@ internal object OblaToNaviHostDestinations {
      * Mode toggle's ToggleStateChange becomes ChangeThemeRequest with the new state. Any other
      * event is returned unchanged so it keeps propagating.
      */
-    internal val lambda_5: @Composable (
+    internal val DebugMenuSheet: @Composable (
         DebugMenuRoute, Modifier
     ) -> Unit =
-        { debugMenuRoute,modifier ->
+        { _, modifier ->
             DebuggingMenu(
                 modifier = modifier,
                 items = listOf(
@@ -214,7 +213,7 @@ internal object OblaToNaviHostDestinations {
 
         }
 
-    internal val lambda_6: @Composable (
+    internal val SettingsDialog: @Composable (
         SettingsRoute, Modifier
     ) -> Unit =
         { _, _ ->
