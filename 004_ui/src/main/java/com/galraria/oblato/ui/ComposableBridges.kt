@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
- * The shared lambdas of ComposableSingletons$DebugMenuKt and ComposableSingletons$NetworkWrapperKt
+ * The shared lambdas of DebugMenuSingletons and NetworkWrapperSingletons
  * call DebugMenu and NetworkWrapper with the composer and change flags, as compiled code does.
  */
 private val debugMenuContent: @Composable () -> Unit = { DebugMenu() }

@@ -6,15 +6,15 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 /**
  * Holds the shared composable lambda that renders [NetworkWrapper].
  */
-internal object `ComposableSingletons$NetworkWrapperKt` {
+internal object NetworkWrapperSingletons {
   @JvmField
-  internal var lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(1662489021, tracked = false) { p0: Composer, p1: Int ->
-    return@composableLambdaInstance if (p0.shouldExecute((p1 and 0x3) != 2, p1 and 0x1)) {
-      NetworkWrapper(p0, 0)
+  internal var networkWrapper: Function2<Composer, Int, Unit> = composableLambdaInstance(1662489021, tracked = false) { composer: Composer, changed: Int ->
+    return@composableLambdaInstance if (composer.shouldExecute((changed and 0x3) != 2, changed and 0x1)) {
+      NetworkWrapper(composer, 0)
     } else {
       // When the composer reports no work is needed, jumping to the group end keeps the wrapper
       // already emitted.
-      p0.skipToGroupEnd()
+      composer.skipToGroupEnd()
     }
   } as Function2<Composer, Int, Unit>
 }
