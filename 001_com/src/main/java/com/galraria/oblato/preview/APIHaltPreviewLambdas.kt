@@ -24,7 +24,7 @@ object APIHaltPreviewLambdas {
      * change whenever it is composed again. The response's requestId is copied from the request's
      * id to keep the two linked.
      */
-    val lambda1: @Composable () -> Unit = {
+    val httpResponsePreview: @Composable () -> Unit = {
         // Mock request and response shown in the preview
         val mockRequest = HashHttpRequest(
             id = UUID.randomUUID().toString(),

@@ -50,7 +50,7 @@ class PreviewsTest {
             setContent { ButtonsPreview() }
             onAllNodesWithText("Test Button").onLast().assertIsNotEnabled()
         }
-        shows({ APIHaltPreviewLambdas.lambda1() }, "REQUEST", "RESPONSE", "POST", "200", themes = listOf(false))
+        shows({ APIHaltPreviewLambdas.httpResponsePreview() }, "REQUEST", "RESPONSE", "POST", "200", themes = listOf(false))
     }
 
     @Test
