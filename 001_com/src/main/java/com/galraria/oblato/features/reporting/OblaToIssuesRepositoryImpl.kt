@@ -89,7 +89,7 @@ internal class OblaToIssuesRepositoryImpl(
     ): String {
         println("OblaToIssuesRepositoryImpl: reportIssue called with issue: $issue")
 
-        update?.invoke(101, "Creating item...")
+        update?.invoke(ReportingState.PROGRESS, "Creating item...")
         val wiReq = mapIssueReportToDevOpsRequest(
             issue = issue,
             buildInfoProvider = buildInfoProvider,
@@ -104,12 +104,12 @@ internal class OblaToIssuesRepositoryImpl(
                     // A missing URL becomes "", which is both returned and reported on success.
                     val wUrl = it.value.url ?: ""
 
-                    val attachments = attachmentProvider.provideAttachment(issue, 15)
+                    val attachments = attachmentProvider.provideAttachment(issue, ATTACHMENT_TYPE_ALL)
 
                     var uploadErrors = ""
 
                     if (attachments.isNotEmpty()) {
-                        update?.invoke(101, "Uploading attachments...")
+                        update?.invoke(ReportingState.PROGRESS, "Uploading attachments...")
                         println("OblaToIssuesRepositoryImpl: Uploading ${attachments.size} attachments")
 
                         // Each attachment is tried separately; one failure is recorded and the
@@ -127,16 +127,16 @@ internal class OblaToIssuesRepositoryImpl(
                     // Upload errors replace the URL in the progress update, but the URL is still
                     // returned.
                     if (uploadErrors.isNotEmpty()) {
-                        update?.invoke(105, uploadErrors)
+                        update?.invoke(ReportingState.SUCCESS_WITH_ERROR, uploadErrors)
                     } else {
-                        update?.invoke(103, wUrl)
+                        update?.invoke(ReportingState.SUCCESS, wUrl)
                     }
                     return wUrl
 
                 }
                 is Either.Left -> {
                     println("OblaToIssuesRepositoryImpl: Failed to create issue: ${it.value.toDisplayMessage()}")
-                    update?.invoke(102, "Unable to create item! Error: ${it.value.toDisplayMessage()}")
+                    update?.invoke(ReportingState.FAILED, "Unable to create item! Error: ${it.value.toDisplayMessage()}")
                     return ""
                 }
             }
@@ -163,7 +163,7 @@ internal class OblaToIssuesRepositoryImpl(
             )
             start = end
         } while (start < bytes.size)
-        linkAttachment(workItemId, response!!.url)
+        linkAttachment(workItemId, response.url)
         if (deleteOnSuccess) SystemFileSystem.delete(attachment)
     }
 

@@ -24,16 +24,16 @@ internal class ZipAttachmentProvider(
                 override fun accept(path: Path): Boolean {
                     // 15 has all four low bits set and accepts every file without consulting
                     // filters.
-                    if (attachmentType == 15.toShort()) {
+                    if (attachmentType == ATTACHMENT_TYPE_ALL) {
                         return true //no filtration
                     } else {
-                        var response = false
+                        var accepted = false
                         // bit 1 selects network trace files
-                        if ((attachmentType.toInt() and 1) != 0) {
-                            response = response || networkTraceFilesFilter.accept(path)
+                        if ((attachmentType.toInt() and ATTACHMENT_TYPE_NETWORK_TRACE.toInt()) != 0) {
+                            accepted = accepted || networkTraceFilesFilter.accept(path)
                         }
                         // Bits other than bit 1 select nothing, so type 2 yields no files.
-                        return response
+                        return accepted
                     }
                 }
 

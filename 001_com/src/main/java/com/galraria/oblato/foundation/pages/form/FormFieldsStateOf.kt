@@ -1,5 +1,7 @@
 package com.galraria.oblato.foundation.pages.form
 
+import com.galraria.oblato.foundation.components.InputField
+
 /*
  * Transform processing step bounded by Kotlin coroutines [flow]
  * operators. Combines the collected field state codes into a
@@ -10,10 +12,10 @@ internal val formFieldsStateOf = { states: Array<out Int> ->
     when {
         // Checked before the all-valid test, so codes [10, 12] still give AwaitingInput rather
         // than AllFieldsPopulated.
-        states.any { it == 11 || it == 12 } -> FormFieldsState.AwaitingInput
+        states.any { it == InputField.STATE_REQUIRED_EMPTY || it == 12 } -> FormFieldsState.AwaitingInput
 
         // An empty codes array also lands here.
-        states.all { it == 10 } -> FormFieldsState.AllFieldsValid
+        states.all { it == InputField.STATE_FILLED } -> FormFieldsState.AllFieldsValid
 
         else -> FormFieldsState.AllFieldsPopulated
     }
