@@ -80,10 +80,9 @@ val ReportIssueTitleForm get() = form {
 
 val ReportIssueDetailsForm get() = form {
     id = FORM_REPORT_ISSUE
-    val space = wideSpace(8f)
     val priorityRow = RowGroup(
         "priority_severity",
-        spacer = space,
+        spacer = wideSpace(8f),
         children = listOf(
             DropDownField("priority", label = "Priority", placeholder = "Priority", options = listOf(PlainText("1", text = "Urgent"), PlainText("2", text = "High"), PlainText("3", text = "Medium"), PlainText("4", text = "Low"))),
             DropDownField("severity", label = "Severity", placeholder = "Severity", options = listOf(PlainText("1", text = "Critical"), PlainText("2", text = "High"), PlainText("3", text = "Medium"), PlainText("4", text = "Low")))
@@ -94,10 +93,9 @@ val ReportIssueDetailsForm get() = form {
     )
 
 
-    val space1 = wideSpace(8f)
     val stepsRow = RowGroup(
         "steps_to_reproduce",
-        spacer = space1,
+        spacer = wideSpace(8f),
         children = listOf(
             "Steps to Reproduce".asPlainText(id = "steps_title", style = HashTextStyle.TitleMedium),
             IconButton("add_step",

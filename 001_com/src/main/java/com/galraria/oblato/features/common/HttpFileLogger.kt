@@ -15,7 +15,7 @@ class HttpFileLogger(
     private val dateTimeProvider: DateTimeProvider
 ) : Logger {
 
-    private var activeFile: kotlinx.io.files.Path? = null
+    private var activeFile: Path? = null
 
     override suspend fun log(message: String) {
         try {

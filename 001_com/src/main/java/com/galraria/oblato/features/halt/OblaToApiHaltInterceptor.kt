@@ -17,17 +17,17 @@ class OblaToApiHaltInterceptor(
         runBlocking { eventBus.raiseEvent(haltEvent) }
 
         // Blocks until the request is either continued or aborted
-        val iterceptEvent: Event = runBlocking {
+        val interceptEvent: Event = runBlocking {
             // Events of any other type are skipped while waiting, and an AbortEvent ends the wait
             // for a halted request or response alike.
             eventBus.events.first { it is ContinueRequestEvent || it is AbortEvent }
         }
         // An abort becomes an exception carrying the event's message, so the intercepted call
         // fails instead of proceeding.
-        when (iterceptEvent) {
-            is AbortEvent -> throw Exception(iterceptEvent.message)
+        when (interceptEvent) {
+            is AbortEvent -> throw Exception(interceptEvent.message)
             is ContinueRequestEvent -> return
-            else -> throw Exception("Internal Error! Unexpected Event: $iterceptEvent")
+            else -> throw Exception("Internal Error! Unexpected Event: $interceptEvent")
         }
     }
 
@@ -36,15 +36,15 @@ class OblaToApiHaltInterceptor(
         runBlocking { eventBus.raiseEvent(haltEvent) }
 
         // Blocks until the response is either continued or aborted
-        val iterceptEvent: Event = runBlocking {
+        val interceptEvent: Event = runBlocking {
             // Only ContinueResponseEvent releases a halted response; a ContinueRequestEvent is
             // ignored here.
             eventBus.events.first { it is ContinueResponseEvent || it is AbortEvent }
         }
-        when (iterceptEvent) {
-            is AbortEvent -> throw Exception(iterceptEvent.message)
+        when (interceptEvent) {
+            is AbortEvent -> throw Exception(interceptEvent.message)
             is ContinueResponseEvent -> return
-            else -> throw Exception("Internal Error! Unexpected Event: $iterceptEvent")
+            else -> throw Exception("Internal Error! Unexpected Event: $interceptEvent")
         }
     }
 }

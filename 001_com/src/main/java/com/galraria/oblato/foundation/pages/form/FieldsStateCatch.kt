@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Prints the stack trace of `cause`, followed by the printed [Unit] result.
  * @suppress
  */
-internal val fieldsStateCatch: suspend (FlowCollector<Event>, cause: Throwable) -> Unit = { it, cause ->
+internal val fieldsStateCatch: suspend (FlowCollector<Event>, cause: Throwable) -> Unit = { _, cause ->
     cause.printStackTrace()
     print(Unit)
 }

@@ -21,15 +21,15 @@ class TabsPagerBuilder : PageHolderBuilder<TabsPager>() {
 
     var scrollEnabled: Boolean = true
 
-    private var emitterBLock: TabsPager.(Event) -> Unit = { _ -> }
+    private var emitterBlock: TabsPager.(Event) -> Unit = { _ -> }
 
     /**
      * Defaults to a no-op, so a pager built without an emitter still accepts events.
      */
     var emitter: TabsPager.(Event) -> Unit
-        get() = emitterBLock
+        get() = emitterBlock
         set(value) {
-            emitterBLock = value
+            emitterBlock = value
         }
 
     override fun build(): TabsPager {
@@ -57,7 +57,7 @@ class TabsPagerBuilder : PageHolderBuilder<TabsPager>() {
             extras,
             tabs,
             scrollEnabled,
-            emitterBLock
+            emitterBlock
         )
     }
 }
