@@ -1,6 +1,5 @@
 package com.galraria.oblato
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.galraria.oblato.features.common.HttpFileLogger
 import com.galraria.oblato.features.halt.OblaToApiHaltInterceptor
 import com.galraria.oblato.extensions.appendText
@@ -13,7 +12,6 @@ import com.galraria.oblato.shared.PathProvider
 import kotlinx.io.files.Path
 import org.koin.mp.KoinPlatform
 
-@StabilityInferred(parameters = 1)
 public class OblaTo {
     public companion object {
         /**

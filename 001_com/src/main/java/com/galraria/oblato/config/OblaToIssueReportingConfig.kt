@@ -1,6 +1,5 @@
 package com.galraria.oblato.config
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.galraria.oblato.datasource.OblaToDataSource
 import com.galraria.oblato.datasource.OblaToDataSourceImpl
 import com.galraria.oblato.features.reporting.AttachmentProvider
@@ -22,7 +21,6 @@ import com.galraria.oblato.shared.DeviceInfoProvider
  * 2. Creates repository with dependency injection
  * 3. Cleanup and teardown
  */
-@StabilityInferred(parameters = 0)
 public class OblaToIssueReportingConfig(
     private val eventBus: EventBus,
     private val oblaToApi: OblaToApi,

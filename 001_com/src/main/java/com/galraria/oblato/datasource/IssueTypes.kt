@@ -1,8 +1,5 @@
 package com.galraria.oblato.datasource
 
-import androidx.compose.runtime.internal.StabilityInferred
-
-@StabilityInferred(parameters = 1)
 public class IssueTypes {
     /**
      * These are const vals, so callers inline the values at compile time; changing one needs
